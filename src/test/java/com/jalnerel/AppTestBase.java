@@ -67,7 +67,9 @@ public abstract class AppTestBase {
 	public void stopApi() {
 		api.stop(0);
 		background.shutdownNow();
-		ImageLoader.getInstance().destroy();
+		if (ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().destroy();
+		}
 	}
 
 	/** Starts the app at its launcher activity and waits for the first screen to load. */
