@@ -1,14 +1,18 @@
 package com.jalnerel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.content.ClipboardManager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -110,6 +119,14 @@ public abstract class AppTestBase {
 		settle();
 	}
 
+	/** Posts a form to the API stand-in directly, as another device or an earlier session would. */
+	protected String apiPost(String action, String form) throws IOException {
+		HttpURLConnection http = (HttpURLConnection) new URL(Httpurlpath.httpurl + "action=" + action).openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
 	protected ListView list() {
 		return activity.findViewById(R.id.listView);
 	}
@@ -121,6 +138,31 @@ public abstract class AppTestBase {
 
 	protected String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The drawable resource an image button of row shows. */
+	protected int icon(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The text the clipboard holds. */
+	protected String clipboard() {
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	/** Taps download and returns the bytes of the file it saved in external storage. */
+	protected byte[] download(View row) throws IOException {
+		File[] before = Environment.getExternalStorageDirectory().listFiles();
+		tap(row.findViewById(R.id.download_image));
+		File[] after = Environment.getExternalStorageDirectory().listFiles();
+		assertEquals((before == null ? 0 : before.length) + 1, after.length);
+		for (File file : after) {
+			if (file.getName().endsWith("shayriemehfil.jpg")) {
+				return Files.readAllBytes(file.toPath());
+			}
+		}
+		throw new AssertionError("no downloaded file");
 	}
 
 	protected boolean shown(int id) {
