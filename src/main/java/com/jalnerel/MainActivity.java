@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,9 +30,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-		}
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
 		drawerList.setAdapter(new ListAdapter(this, menuTitles, menuIcons));
@@ -43,22 +40,9 @@ public class MainActivity extends FragmentActivity {
 				openScreen(position);
 			}
 		});
-		if (getActionBar() != null) {
-			getActionBar().setDisplayHomeAsUpEnabled(true);
-		}
 		if (savedInstanceState == null) {
 			openScreen(0);
 		}
-	}
-
-	// The action bar's home button opens the drawer.
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			drawerLayout.openDrawer(drawerList);
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
 	}
 
 	void openScreen(int position) {
