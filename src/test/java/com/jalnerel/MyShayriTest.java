@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
@@ -21,6 +22,24 @@ public class MyShayriTest extends AppTestBase {
 		startApp();
 		openScreen(3);
 		return (MyShayriFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	void addShayri(int count) throws Exception {
+		for (int i = 0; i < count; i++) {
+			apiPost("addShayri", "deviceid=device-1&shayritext=Shayri+number+" + i);
+		}
+	}
+
+	/** Scrolls to the last row and stops there, which asks for the next window. */
+	void scrollToEnd() {
+		int last = list().getAdapter().getCount() - 1;
+		list().setSelection(last);
+		waitFor(() -> list().getLastVisiblePosition() == last);
+		shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	boolean refreshing() {
+		return ((SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout)).isRefreshing();
 	}
 
 	void post(String text) {
@@ -63,18 +82,21 @@ public class MyShayriTest extends AppTestBase {
 
 	@Test
 	public void windowMovesOnLoadMoreAndResetsOnRefresh() throws Exception {
-		for (int i = 0; i < 21; i++) {
-			apiPost("addShayri", "deviceid=device-1&shayritext=Shayri+number+" + i);
-		}
+		addShayri(21);
 		MyShayriFragment screen = openMyShayri();
 		assertEquals(20, list().getAdapter().getCount());
 		assertEquals("Shayri number 20", text(row(0), R.id.slogan_text));
 		assertEquals(20, screen.minimumlist);
 		assertEquals(40, screen.maximiunlist);
 
-		list().setSelection(19);
-		waitFor(() -> list().getLastVisiblePosition() == 19);
+		scrollToEnd();
+		// stopping at the end again before the reply asks for nothing more
 		shadowOf(list()).getOnScrollListener().onScrollStateChanged(list(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		// the reply has been read, but the rows reach the list only on the main thread
+		while (pending.get() > 0) {
+			Thread.sleep(10);
+		}
+		assertEquals(20, list().getAdapter().getCount());
 		settle();
 		assertEquals(21, list().getAdapter().getCount());
 		assertEquals("Shayri number 0", text(row(20), R.id.slogan_text));
@@ -108,11 +130,40 @@ public class MyShayriTest extends AppTestBase {
 	}
 
 	@Test
-	public void failedRequestAsksToTryAgain() {
+	public void retryAfterLosingNetworkKeepsTheFirstPage() throws Exception {
+		addShayri(21);
 		openMyShayri();
-		Httpurlpath.httpurl = Httpurlpath.httpurl.replace("api.php", "missing.php");
+		setOnline(false);
+		scrollToEnd();
+		assertTrue(shown(R.id.network_lost_view));
+		setOnline(true);
+		tap(activity.findViewById(R.id.network_lost_view));
+		assertEquals(20, list().getAdapter().getCount());
+		assertEquals("Shayri number 20", text(row(0), R.id.slogan_text));
+	}
+
+	@Test
+	public void failedRequestsAskToTryAgainAndLeaveTheListWorking() throws Exception {
+		addShayri(21);
+		MyShayriFragment screen = openMyShayri();
+		String api = Httpurlpath.httpurl;
+		Httpurlpath.httpurl = api.replace("api.php", "missing.php");
 		post(VERSE);
 		assertEquals("Please try again..", toast());
 		assertEquals(VERSE, ((EditText) activity.findViewById(R.id.enter_text)).getText().toString());
+
+		Httpurlpath.httpurl = api;
+		scrollToEnd();
+		settle();
+		assertEquals(21, list().getAdapter().getCount());
+
+		Httpurlpath.httpurl = api.replace("api.php", "missing.php");
+		screen.onRefresh();
+		settle();
+		assertEquals("Please try again..", toast());
+		assertFalse(refreshing());
+		setOnline(false);
+		screen.onRefresh();
+		assertFalse(refreshing());
 	}
 }

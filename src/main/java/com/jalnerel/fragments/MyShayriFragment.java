@@ -59,6 +59,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	
 	public int minimumlist = 0;
 	public int maximiunlist = 20;
+	boolean isLoadingMore = false;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	
 	@Override
@@ -157,12 +158,15 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 			}
 		});
 		
-		// Tapping the no-connection view retries the current window when a connection is back.
+		// Tapping the no-connection view reloads from the first page when a connection is back,
+		// since the full load replaces the list.
 		noconnection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (NetworkConnection.isConnected(getActivity()))
 				{
+					minimumlist = 0;
+					maximiunlist = 20;
 					noconnection.setVisibility(View.GONE);
 					listmyshayri.setVisibility(View.VISIBLE);
 					GetShayrijsontask task = new GetShayrijsontask(deviceID, "" + minimumlist, "" + maximiunlist);
@@ -183,8 +187,8 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 				//total number of items in the list
 				int lastInScreen = listmyshayri.getCount();
-				//scrolling stopped with the last item visible
-				if (scrollState == SCROLL_STATE_IDLE && listmyshayri.getLastVisiblePosition() >= lastInScreen - 1)
+				//scrolling stopped with the last item visible, and no load more still waiting for its reply
+				if (scrollState == SCROLL_STATE_IDLE && listmyshayri.getLastVisiblePosition() >= lastInScreen - 1 && !isLoadingMore)
 				{
 					if (NetworkConnection.isConnected(getActivity()))
 					{
@@ -192,6 +196,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 						listmyshayri.setVisibility(View.VISIBLE);
 						//load more shayri AsyncTask
 						LoadMoreGetShayrijsontask loadmore = new LoadMoreGetShayrijsontask(deviceID, "" + minimumlist, "" + maximiunlist);
+						isLoadingMore = true;
 						loadmore.execute();
 					}
 					else
@@ -229,6 +234,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 		}
 		else
 		{
+			swipeRefreshLayout.setRefreshing(false);
 			listmyshayri.setVisibility(View.GONE);
 			noconnection.setVisibility(View.VISIBLE);
 		}
@@ -270,7 +276,6 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 			// separator added here.
 			httppost = new HttpPost(Httpurlpath.httpurl + "action=addShayri");
 			try {
-					shayriList = new ArrayList<MyShayriObj>();
 					List<NameValuePair> nameValuePairs = new ArrayList<>(7);
 					nameValuePairs.add(new BasicNameValuePair("deviceid",UserDeviceID));
 					nameValuePairs.add(new BasicNameValuePair("shayritext",UserEnterShayri));
@@ -359,6 +364,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 		boolean IsError = false;
 		String UserDeviceID, minvalue, maxvalue, UserLat, UserLong, UserAddress;
 		String Errormessage;
+		ArrayList<MyShayriObj> newList;
 		public GetShayrijsontask(String UserID,String min,String max)
 		{
 			UserDeviceID = UserID;
@@ -386,10 +392,10 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 			HttpPost httppost;
 			httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
 			try {
-					// This replaces the shared list instead of clearing it. The adapter created
-					// below is built over this new list, and LoadMoreGetShayrijsontask later
-					// appends to that same instance.
-					shayriList = new ArrayList<MyShayriObj>();
+					// The rows go into a new list, which onPostExecute makes the shared list only
+					// on success. The adapter built there holds it, and LoadMoreGetShayrijsontask
+					// later appends to that same instance.
+					newList = new ArrayList<MyShayriObj>();
 					List<NameValuePair> nameValuePairs = new ArrayList<>(7);
 					nameValuePairs.add(new BasicNameValuePair("deviceid",UserDeviceID));
 					// Location fields go out empty. Only the window bounds, device id and type
@@ -430,7 +436,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	                			obj.setMySText(jsObj.getString("shayritext"));
 	                			obj.setMySDate(jsObj.getString("date"));
 	
-	                			shayriList.add(obj);
+	                			newList.add(obj);
 	                		}
 	                	}
 	                }
@@ -459,14 +465,15 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 				// and max 20, and this leaves 20 and 40 for the next request.
 				minimumlist = maximiunlist;
 				maximiunlist = maximiunlist + 20;
+				shayriList = newList;
 
 				if (shayriList.size() > 0)
 				{
 					noshayriText.setVisibility(View.GONE);
 					listmyshayri.setVisibility(View.VISIBLE);
 
-					// A new adapter is built over the freshly filled list, because doInBackground
-					// replaced the list the old adapter held.
+					// A new adapter is built over the freshly filled list, because the line
+					// above replaced the list the old adapter held.
 					shadapter = new MySharyriAdapter(ct, shayriList,
 							listmyshayri, shadapter, noshayriText);
 					listmyshayri.setAdapter(shadapter);
@@ -494,7 +501,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
             }
             else
             {
-                   
+                    swipeRefreshLayout.setRefreshing(false);
                     Utils.ShowToastMessage(getActivity(), "Please try again..");
             }
 
@@ -511,6 +518,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 		boolean IsError = false;
 		String UserDeviceID, minvalue, maxvalue, UserLat, UserLong, UserAddress;
 		String Errormessage;
+		ArrayList<MyShayriObj> moreList = new ArrayList<MyShayriObj>();
 		
 
 		public LoadMoreGetShayrijsontask(String UserID,String min,String max)
@@ -577,10 +585,10 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	                			obj.setMySText(jsObj.getString("shayritext"));
 	                			obj.setMySDate(jsObj.getString("date"));
 	
-	                			// This appends to the list the current adapter holds, so
-	                			// notifyDataSetChanged in onPostExecute shows the new rows without
-	                			// building a new adapter.
-	                			shayriList.add(obj);
+	                			// onPostExecute appends these to the list the current adapter holds,
+	                			// on the main thread, so notifyDataSetChanged shows the new rows
+	                			// without building a new adapter.
+	                			moreList.add(obj);
 	                		}
 	                	}
 	                }
@@ -597,6 +605,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
+            isLoadingMore = false;
 
             // On error the window stays the same, so the next idle scroll at the bottom asks for
             // the same page again.
@@ -608,15 +617,18 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 					// window of 20 and 40 becomes 40 and 60 after a successful load more.
 					minimumlist = maximiunlist;
 					maximiunlist = maximiunlist + 20;
+					shayriList.addAll(moreList);
 
 					if (shayriList.size() > 0)
 					{
 						noshayriText.setVisibility(View.GONE);
 														
-						// The list is pinned at the last visible row before the change is
-						// announced, so the appended rows show up below without moving the view.
-						int position = listmyshayri.getLastVisiblePosition();
-						listmyshayri.setSelectionFromTop(position,0);
+						// The list is pinned at the first visible row and its offset before the
+						// change is announced, so the appended rows show up below without moving
+						// the view.
+						int position = listmyshayri.getFirstVisiblePosition();
+						View first = listmyshayri.getChildAt(0);
+						listmyshayri.setSelectionFromTop(position, first == null ? 0 : first.getTop());
 						
 						((Activity) ct).runOnUiThread(new Runnable() 
 						{
