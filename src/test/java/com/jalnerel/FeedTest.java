@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.jalnerel.adapter.ShayriListAdapter;
+import com.jalnerel.objects.ShayriListObj;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -48,6 +51,15 @@ public class FeedTest extends AppTestBase {
 		apiPost("setLike", "deviceid=device-1&id=1&type=shayri");
 		tap(row(0).findViewById(R.id.like_btn));
 		assertEquals("0", text(row(0), R.id.like_count_view));
+	}
+
+	@Test
+	public void anotherAdapterLeavesTheFeedAlone() {
+		startApp();
+		new ShayriListAdapter(activity, new ArrayList<ShayriListObj>(), new ListView(activity), null);
+		assertEquals(3, list().getAdapter().getCount());
+		tap(row(0).findViewById(R.id.like_btn));
+		assertEquals("1", text(row(0), R.id.like_count_view));
 	}
 
 	@Test

@@ -58,10 +58,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 	Context mcontext;
 	/**
-	 * Static, so every instance shares one list and each constructor call replaces it; the tasks
-	 * below index into it by the position captured when a row was bound.
+	 * Each instance keeps its own list; the tasks below index into it by the position captured
+	 * when a row was bound.
 	 */
-	public static ArrayList<ShayriListObj> list;
+	public ArrayList<ShayriListObj> list;
 	String[] listValue;
 	int[] listValueIcon;
 	/**
@@ -69,7 +69,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 	 * notifyDataSetChanged and setAdapter on it, so it must be non-null by the time a request
 	 * finishes.
 	 */
-	public static FavouriteListAdapter adapter;
+	public FavouriteListAdapter adapter;
 	ListView listView;
 	/**
 	 * Holds the holder of the row most recently bound; each getView call overwrites it.
@@ -103,7 +103,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Counts the shared static list, so it reflects removals made by
+		// Counts this adapter's list, so it reflects removals made by
 		// FavoriteUnfavShayrijsontask.
 		return list.size();
 	}

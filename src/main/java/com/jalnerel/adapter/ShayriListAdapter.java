@@ -48,16 +48,16 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Adapter over the feed rows. The constructor replaces the static list and adapter, so every task
- * writes into whichever list was handed in last.
+ * Adapter over the feed rows. Each instance keeps its own list and the adapter its tasks refresh, so
+ * a second adapter for another screen leaves this one's rows alone.
  */
 public class ShayriListAdapter extends BaseAdapter{
 
 	ViewHOlder v=null;
 	Context mcontext;
-	public static ArrayList<ShayriListObj> list;
+	public ArrayList<ShayriListObj> list;
 	ListView listView;
-	public static ShayriListAdapter adapter;
+	public ShayriListAdapter adapter;
 	String[] listValue;
 	int[] listValueIcon;
 	/**

@@ -38,10 +38,9 @@ import org.json.JSONObject;
 public class StatusListAdapter extends BaseAdapter {
 
 	/**
-	 * Static, so every adapter instance and the like task share one list; each new adapter
-	 * replaces it for all of them.
+	 * Each adapter keeps its own list, which its like task updates.
 	 */
-	public static ArrayList<StatusListObj> list;
+	public ArrayList<StatusListObj> list;
 	Context mcontext;
 	String[] listValue;
 	int[] listValueIcon;
@@ -51,7 +50,7 @@ public class StatusListAdapter extends BaseAdapter {
 	 * Holds the adapter passed to the constructor, not this one; the like task refreshes and
 	 * re-attaches whichever adapter is stored here.
 	 */
-	public static StatusListAdapter adapter;
+	public StatusListAdapter adapter;
 	ViewHOlder v = null;
 
 	public StatusListAdapter(Context ct, ArrayList<StatusListObj> shlist,

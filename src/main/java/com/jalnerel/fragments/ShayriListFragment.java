@@ -198,22 +198,25 @@ public class ShayriListFragment extends Fragment {
 			{
 				noshayriText.setVisibility(View.GONE);
 				listshayri.setVisibility(View.VISIBLE);
-				// Each adapter's static adapter is the one its like, favourite and delete results
+				// Each adapter's adapter field is the one its like, favourite and delete results
 				// refresh, so it is set to the adapter the list shows.
 				if (type.equals("status"))
 				{
-					StatusListAdapter.adapter = new StatusListAdapter(ct, statusList, listshayri, null);
-					listshayri.setAdapter(StatusListAdapter.adapter);
+					StatusListAdapter adapter = new StatusListAdapter(ct, statusList, listshayri, null);
+					adapter.adapter = adapter;
+					listshayri.setAdapter(adapter);
 				}
 				else if (type.equals("favourite"))
 				{
-					FavouriteListAdapter.adapter = new FavouriteListAdapter(ct, shayriList, listshayri, null, noshayriText);
-					listshayri.setAdapter(FavouriteListAdapter.adapter);
+					FavouriteListAdapter adapter = new FavouriteListAdapter(ct, shayriList, listshayri, null, noshayriText);
+					adapter.adapter = adapter;
+					listshayri.setAdapter(adapter);
 				}
 				else
 				{
-					ShayriListAdapter.adapter = new ShayriListAdapter(ct, shayriList, listshayri, null);
-					listshayri.setAdapter(ShayriListAdapter.adapter);
+					ShayriListAdapter adapter = new ShayriListAdapter(ct, shayriList, listshayri, null);
+					adapter.adapter = adapter;
+					listshayri.setAdapter(adapter);
 				}
 			}
 			else
