@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jalnerel.adapter.FavouriteListAdapter;
+import com.jalnerel.objects.ShayriListObj;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,5 +55,10 @@ public class FavouriteTest extends AppTestBase {
 		assertEquals("Copied", toast());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/images/rain.png")), download(row(0)));
 		assertEquals("Downlaoded", toast());
+
+		ShayriListObj item = ((FavouriteListAdapter) list().getAdapter()).list.get(1);
+		item.setFeedImageUrl(item.getFeedImageUrl().replace("rose.png", "gone.png"));
+		tap(row(1).findViewById(R.id.download_image));
+		assertEquals("Please try again..", toast());
 	}
 }

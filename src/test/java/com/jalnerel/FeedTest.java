@@ -81,6 +81,11 @@ public class FeedTest extends AppTestBase {
 		assertEquals("Copied", toast());
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/images/rose.png")), download(row(0)));
 		assertEquals("Downlaoded", toast());
+
+		ShayriListObj item = ((ShayriListAdapter) list().getAdapter()).list.get(1);
+		item.setFeedImageUrl(item.getFeedImageUrl().replace("moon.png", "gone.png"));
+		tap(row(1).findViewById(R.id.download_image));
+		assertEquals("Please try again..", toast());
 	}
 
 	@Test

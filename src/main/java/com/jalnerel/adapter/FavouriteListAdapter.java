@@ -627,6 +627,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 	class myAsyncTask extends AsyncTask<Void, Void, Void> {
 		TextView tv;
 		String urlv;
+		boolean IsError = false;
 
 		myAsyncTask(String t) {
 			urlv = t;
@@ -635,9 +636,8 @@ public class FavouriteListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Exceptions are caught in doInBackground, so this toast appears whether or not the
-			// file was written.
-			Utils.ShowToastMessage(mcontext, "Downlaoded");
+			// doInBackground sets IsError when the image could not be fetched or written.
+			Utils.ShowToastMessage(mcontext, IsError ? "Please try again.." : "Downlaoded");
 			Utils.HideDialog(mcontext);
 
 		}
@@ -658,7 +658,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 				HttpURLConnection urlConnection = (HttpURLConnection) url
 						.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				// connect
 				urlConnection.connect();
 				File SDCardRoot = Environment.getExternalStorageDirectory();
@@ -694,8 +694,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 				fileOutput.close();
 
 			} catch (MalformedURLException e) {
+				IsError = true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				IsError = true;
 				e.printStackTrace();
 			}
 

@@ -249,6 +249,7 @@ public class ShayriListAdapter extends BaseAdapter{
 	{
 		String urlv;
 		TextView tv;
+		boolean IsError=false;
 		myAsyncTask(String urlv)
 		{
 			this.urlv=urlv;
@@ -256,7 +257,7 @@ public class ShayriListAdapter extends BaseAdapter{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			Utils.ShowToastMessage(mcontext, "Downlaoded");
+			Utils.ShowToastMessage(mcontext, IsError ? "Please try again.." : "Downlaoded");
 			Utils.HideDialog(mcontext);
 		}
 
@@ -274,7 +275,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				/* Open a connection to that URL. */
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
+				urlConnection.setDoOutput(false);
 				urlConnection.connect();
 				File SDCardRoot = Environment.getExternalStorageDirectory();
 				//create a new file, to save the downloaded file 
@@ -301,8 +302,10 @@ public class ShayriListAdapter extends BaseAdapter{
 				fileOutput.close();
 
 			} catch (MalformedURLException e) {
+				IsError=true;
 				e.printStackTrace();
 			} catch (IOException e) {
+				IsError=true;
 				e.printStackTrace();
 			}
 
