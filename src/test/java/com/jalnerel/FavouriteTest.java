@@ -30,6 +30,8 @@ public class FavouriteTest extends AppTestBase {
 		assertEquals("Baarish ki boondon mein teri yaadon ki sargam hai.", text(row(0), R.id.main_shayri_text));
 		assertEquals(R.drawable.bookmark_active, icon(row(0), R.id.bookmark_text));
 
+		// an empty stored count likes up from 0
+		((FavouriteListAdapter) list().getAdapter()).list.get(1).setFeedLikeCount("");
 		tap(row(1).findViewById(R.id.like_btn));
 		assertEquals("1", text(row(1), R.id.like_count_view));
 		assertEquals(R.drawable.heart_active, icon(row(1), R.id.like_btn));

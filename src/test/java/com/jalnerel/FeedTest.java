@@ -2,6 +2,7 @@ package com.jalnerel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -60,6 +61,25 @@ public class FeedTest extends AppTestBase {
 		assertEquals(3, list().getAdapter().getCount());
 		tap(row(0).findViewById(R.id.like_btn));
 		assertEquals("1", text(row(0), R.id.like_count_view));
+	}
+
+	@Test
+	public void emptyFieldsClearARecycledRowAndLikeCountsFromZero() {
+		startApp();
+		View recycled = row(0);
+		ImageView image = recycled.findViewById(R.id.main_shayri_image);
+		waitFor(() -> image.getDrawable() != null);
+		ShayriListObj item = ((ShayriListAdapter) list().getAdapter()).list.get(2);
+		item.setFeedImageUrl("");
+		item.setFeedText("");
+		item.setFeedLikeCount("");
+		list().getAdapter().getView(2, recycled, list());
+		assertNull(image.getDrawable());
+		assertEquals("", text(recycled, R.id.main_shayri_text));
+		assertEquals("", text(recycled, R.id.like_count_view));
+
+		tap(row(2).findViewById(R.id.like_btn));
+		assertEquals("1", text(row(2), R.id.like_count_view));
 	}
 
 	@Test

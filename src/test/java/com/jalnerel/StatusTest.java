@@ -18,6 +18,8 @@ public class StatusTest extends AppTestBase {
 		assertEquals("Khud par bharosa rakho, raaste khud banenge.", text(row(1), R.id.slogan_text));
 		assertEquals(R.drawable.like_red, icon(row(1), R.id.like_btn));
 
+		// an empty stored count likes up from 0
+		((StatusListAdapter) list().getAdapter()).list.get(1).setFeedLikeCount("");
 		tap(row(1).findViewById(R.id.like_btn));
 		assertEquals("1", text(row(1), R.id.like_count_view));
 		assertEquals(R.drawable.heart_active, icon(row(1), R.id.like_btn));

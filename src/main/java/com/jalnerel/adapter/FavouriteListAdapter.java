@@ -156,11 +156,12 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 		// load image if image url is not empty
 		if (!list.get(position).getFeedImageUrl().equals("")) {
-			// With an empty URL no load is started, so a recycled row keeps the image of the item
-			// it showed before.
 			UniversalImageLoader
 					.loadImageFromURI(v.iconBookMark, list.get(position)
 							.getFeedImageUrl(), v.loaderbar);
+		} else {
+			// An empty URL makes no request; the loader only clears the recycled row's image.
+			UniversalImageLoader.loadImageFromURI(v.iconBookMark, "", v.loaderbar);
 		}
 		// check that shayri is favourite or not on the basis of user defined
 		// value
@@ -195,10 +196,14 @@ public class FavouriteListAdapter extends BaseAdapter {
 		// set Shayri Like Count
 		if (!list.get(position).getFeedLikeCount().equals("")) {
 			v.likeText.setText(list.get(position).getFeedLikeCount());
+		} else {
+			v.likeText.setText("");
 		}
 		// set Shayri Text
 		if (!list.get(position).getFeedText().equals("")) {
 			v.shayyriText.setText(list.get(position).getFeedText());
+		} else {
+			v.shayyriText.setText("");
 		}
 		// Listeners are set on every bind so a recycled row acts on its current position, not the
 		// one it was created for.
@@ -542,9 +547,9 @@ public class FavouriteListAdapter extends BaseAdapter {
 			if (IsError == false) {
 				if (result.equals("" + 1)) {
 					if (Errormessage.equals("shayri liked Successfully")) {
-						// The count is stored as a string and must parse as an integer; "5"
-						// becomes "6".
-						int like = Integer.parseInt(list.get(FeedPosition)
+						// The count is stored as a string and parses as an integer; "5"
+						// becomes "6", and an empty count reads as 0.
+						int like = Integer.parseInt("0" + list.get(FeedPosition)
 								.getFeedLikeCount()) + 1;
 						ShayriListObj slg = new ShayriListObj();
 						slg.setFeedIsUserLike("1");
@@ -568,11 +573,11 @@ public class FavouriteListAdapter extends BaseAdapter {
 						int g = 0;
 
 						// Unliking never goes below zero: "0" stays "0", "5" becomes "4".
-						if (Integer.parseInt(list.get(FeedPosition)
+						if (Integer.parseInt("0" + list.get(FeedPosition)
 								.getFeedLikeCount()) == 0) {
 							g = 0;
 						} else {
-							g = Integer.parseInt(list.get(FeedPosition)
+							g = Integer.parseInt("0" + list.get(FeedPosition)
 									.getFeedLikeCount()) - 1;
 						}
 						// Rebuilt like the like branch, with the like flag set to "0" and the

@@ -87,9 +87,11 @@ public class ListAdapter extends BaseAdapter {
 			// set c name text view
 			v.c_name.setText(listValue[position]);
 			
-			// Set only for non-empty titles; a recycled row with an empty title keeps its previous
-			// text and icon.
 			v.icon.setImageResource(listValueIcon[position]);
+		} else {
+			// A recycled row with an empty title drops its previous text and icon.
+			v.c_name.setText("");
+			v.icon.setImageDrawable(null);
 		}
 		return row;
 	}

@@ -108,12 +108,16 @@ public class MySharyriAdapter extends BaseAdapter{
 		else{
 			 	v=(ViewHOlder) row.getTag();
 		}
-		// Empty values are skipped, so the view keeps whatever text it already held.
+		// Empty values clear what a recycled row showed before.
 		if(!list.get(position).getMySDate().equals("")){
 			v.dateText.setText(list.get(position).getMySDate());
+		}else{
+			v.dateText.setText("");
 		}
 		if(!list.get(position).getMySText().equals("")){
 			v.shayyriText.setText(list.get(position).getMySText());
+		}else{
+			v.shayyriText.setText("");
 		}
 		// Listeners are set on every bind because a recycled row would otherwise keep the previous
 		// row's position.

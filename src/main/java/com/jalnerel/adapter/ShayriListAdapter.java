@@ -114,10 +114,14 @@ public class ShayriListAdapter extends BaseAdapter{
 			v = (ViewHOlder) row.getTag();
 		}
 		
-		// An empty URL skips loading, so no request is made for rows without an image.
+		// An empty URL makes no request; the loader then only clears what a recycled row showed.
 		if(!list.get(position).getFeedImageUrl().equals(""))
 		{
 			UniversalImageLoader.loadImageFromURI(v.iconBookMark,list.get(position).getFeedImageUrl(),v.loaderbar);
+		}
+		else
+		{
+			UniversalImageLoader.loadImageFromURI(v.iconBookMark,"",v.loaderbar);
 		}
 		// Only the exact strings "1" and "0" change the bookmark and like icons.
 		if(list.get(position).getFeedIsUserBookmarK().equals("1"))
@@ -143,9 +147,17 @@ public class ShayriListAdapter extends BaseAdapter{
 		{
 			v.likeText.setText(list.get(position).getFeedLikeCount());
 		}
+		else
+		{
+			v.likeText.setText("");
+		}
 		if(!list.get(position).getFeedText().equals(""))
 		{
 			v.shayyriText.setText(list.get(position).getFeedText());
+		}
+		else
+		{
+			v.shayyriText.setText("");
 		}
 
 
@@ -398,9 +410,9 @@ public class ShayriListAdapter extends BaseAdapter{
 					if(Errormessage.equals("shayri liked Successfully"))
 					{
 						
-						// The stored count must be a decimal integer string, for example "5"
-						// becomes "6".
-						int feedCount=Integer.parseInt(list.get(FeedPosition).getFeedLikeCount())+1;
+						// The stored count is a decimal integer string, for example "5" becomes "6";
+						// an empty count reads as 0.
+						int feedCount=Integer.parseInt("0"+list.get(FeedPosition).getFeedLikeCount())+1;
 						// The entry is replaced with a copy that has the new flag and count,
 						// rather than edited in place.
 						ShayriListObj  obj=new ShayriListObj();
@@ -429,9 +441,9 @@ public class ShayriListAdapter extends BaseAdapter{
 					{
 						int feedCount=0;
 						// The count never drops below zero: "0" stays 0 and "3" becomes 2.
-						if(Integer.parseInt(list.get(FeedPosition).getFeedLikeCount())!=0)
+						if(Integer.parseInt("0"+list.get(FeedPosition).getFeedLikeCount())!=0)
 						{
-							feedCount=Integer.parseInt(list.get(FeedPosition).getFeedLikeCount())-1;
+							feedCount=Integer.parseInt("0"+list.get(FeedPosition).getFeedLikeCount())-1;
 						}
 						
 						ShayriListObj  obj=new ShayriListObj();

@@ -113,13 +113,17 @@ public class StatusListAdapter extends BaseAdapter {
 					R.drawable.heart_active));
 
 		}
-		// An empty count or text leaves the recycled row's previous value on screen.
+		// An empty count or text clears what the recycled row showed before.
 		if (!list.get(position).getFeedLikeCount().equals("")) {
 			v.statusLikeCount.setText(list.get(position).getFeedLikeCount());
+		} else {
+			v.statusLikeCount.setText("");
 		}
 
 		if (!list.get(position).getFeedText().equals("")) {
 			v.statusText.setText(list.get(position).getFeedText());
+		} else {
+			v.statusText.setText("");
 		}
 
 		// Listeners are set again on every bind so they capture this row's current position, not
@@ -273,8 +277,8 @@ public class StatusListAdapter extends BaseAdapter {
 						if (Errormessage.equals("status liked Successfully")) {
 
 							// The stored count is a decimal string. For example, "12" becomes
-							// "13".
-							int FinalLikeCOunt = Integer.parseInt(list.get(
+							// "13", and an empty count reads as 0.
+							int FinalLikeCOunt = Integer.parseInt("0" + list.get(
 									FeedPosition).getFeedLikeCount()) + 1;
 
 							// Replaces the entry with a new object, copying only ID and text from
@@ -302,10 +306,10 @@ public class StatusListAdapter extends BaseAdapter {
 
 							// The count never drops below zero: "0" stays 0, "3" becomes 2.
 							int FinalLikeCOunt=0;
-							if (Integer.parseInt(list.get(FeedPosition)
+							if (Integer.parseInt("0" + list.get(FeedPosition)
 									.getFeedLikeCount()) != 0) {
 
-								FinalLikeCOunt = Integer.parseInt(list
+								FinalLikeCOunt = Integer.parseInt("0" + list
 										.get(FeedPosition).getFeedLikeCount()) - 1;
 							}
 
