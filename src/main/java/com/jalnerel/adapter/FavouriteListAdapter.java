@@ -154,15 +154,11 @@ public class FavouriteListAdapter extends BaseAdapter {
 			v = (ViewHOlder) row.getTag();
 		}
 
-		// load image if image url is not empty
-		if (!list.get(position).getFeedImageUrl().equals("")) {
-			UniversalImageLoader
-					.loadImageFromURI(v.iconBookMark, list.get(position)
-							.getFeedImageUrl(), v.loaderbar);
-		} else {
-			// An empty URL makes no request; the loader only clears the recycled row's image.
-			UniversalImageLoader.loadImageFromURI(v.iconBookMark, "", v.loaderbar);
-		}
+		// load image; an empty URL makes no request, and the loader only clears the recycled
+		// row's image
+		UniversalImageLoader
+				.loadImageFromURI(v.iconBookMark, list.get(position)
+						.getFeedImageUrl(), v.loaderbar);
 		// check that shayri is favourite or not on the basis of user defined
 		// value
 		if (list.get(position).getFeedIsUserBookmarK().equals("1")) {

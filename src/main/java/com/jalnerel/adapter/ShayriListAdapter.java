@@ -115,14 +115,7 @@ public class ShayriListAdapter extends BaseAdapter{
 		}
 		
 		// An empty URL makes no request; the loader then only clears what a recycled row showed.
-		if(!list.get(position).getFeedImageUrl().equals(""))
-		{
-			UniversalImageLoader.loadImageFromURI(v.iconBookMark,list.get(position).getFeedImageUrl(),v.loaderbar);
-		}
-		else
-		{
-			UniversalImageLoader.loadImageFromURI(v.iconBookMark,"",v.loaderbar);
-		}
+		UniversalImageLoader.loadImageFromURI(v.iconBookMark,list.get(position).getFeedImageUrl(),v.loaderbar);
 		// Only the exact strings "1" and "0" change the bookmark and like icons.
 		if(list.get(position).getFeedIsUserBookmarK().equals("1"))
 		{
