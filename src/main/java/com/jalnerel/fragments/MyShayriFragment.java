@@ -364,7 +364,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 		boolean IsError = false;
 		String UserDeviceID, minvalue, maxvalue, UserLat, UserLong, UserAddress;
 		String Errormessage;
-		ArrayList<MyShayriObj> newList;
+		ArrayList<MyShayriObj> newList = new ArrayList<MyShayriObj>();
 		public GetShayrijsontask(String UserID,String min,String max)
 		{
 			UserDeviceID = UserID;
@@ -392,10 +392,9 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 			HttpPost httppost;
 			httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
 			try {
-					// The rows go into a new list, which onPostExecute makes the shared list only
-					// on success. The adapter built there holds it, and LoadMoreGetShayrijsontask
-					// later appends to that same instance.
-					newList = new ArrayList<MyShayriObj>();
+					// The rows go into the task's own list, which onPostExecute makes the shared
+					// list only on success. The adapter built there holds it, and
+					// LoadMoreGetShayrijsontask later appends to that same instance.
 					List<NameValuePair> nameValuePairs = new ArrayList<>(7);
 					nameValuePairs.add(new BasicNameValuePair("deviceid",UserDeviceID));
 					// Location fields go out empty. Only the window bounds, device id and type
