@@ -97,15 +97,18 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper, with real time for the background tasks, until the condition holds. */
 	protected void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		// one reading decides: the image loader's threads may post to the main looper between two readings
+		boolean met = condition.getAsBoolean();
+		for (int i = 0; i < 1000 && !met; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+			met = condition.getAsBoolean();
 		}
-		assertTrue("timed out", condition.getAsBoolean());
+		assertTrue("timed out", met);
 	}
 
 	/** Waits until every request the app started has run and the main looper has nothing left to do. */
