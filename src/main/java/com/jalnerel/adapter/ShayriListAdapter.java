@@ -187,7 +187,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 
-					android.content.ClipboardManager clipboard = (ClipboardManager) mcontext.getSystemService(mcontext.CLIPBOARD_SERVICE);
+					android.content.ClipboardManager clipboard = (ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);
 					// Copied text is the feed text, a newline, then the stored "shortCode"
 					// preference.
 					ClipData clip = ClipData.newPlainText("label", list.get(position).getFeedText()+"\n"+Prefrences.Read(mcontext, "shortCode"));
@@ -196,7 +196,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				else
 				{
 
-					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mcontext.getSystemService(mcontext.CLIPBOARD_SERVICE);
+					android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mcontext.getSystemService(Context.CLIPBOARD_SERVICE);
 					clipboard.setText(list.get(position).getFeedText()+"\n"+Prefrences.Read(mcontext, "shortCode"));
 
 				}

@@ -137,7 +137,7 @@ public class StatusListAdapter extends BaseAdapter {
 				like(v);
 				// android.content.ClipboardManager and ClipData exist from API 11; older devices
 				// use the android.text variant.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager) mcontext
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 
