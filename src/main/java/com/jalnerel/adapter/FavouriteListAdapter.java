@@ -391,7 +391,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			Utils.HideDialog(mcontext);
 			// When success is not 1 and nothing failed, no message is shown.
 			if (IsError == false) {
-				if (result.equals("" + 1)) {
+				if (result.equals("1")) {
 					// The exact server text decides the branch; any other msg leaves the list
 					// unchanged.
 					if (Errormessage.equals("Shayri favourited Successfully")) {
@@ -541,7 +541,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 			super.onPostExecute(result);
 			Utils.HideDialog(mcontext);
 			if (IsError == false) {
-				if (result.equals("" + 1)) {
+				if (result.equals("1")) {
 					if (Errormessage.equals("shayri liked Successfully")) {
 						// The count is stored as a string and parses as an integer; "5"
 						// becomes "6", and an empty count reads as 0.

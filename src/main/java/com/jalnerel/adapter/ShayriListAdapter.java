@@ -385,7 +385,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				// Any failure here, network or JSON, leads to the "Please try again.." toast in
 				// onPostExecute.
 				IsError=true;
-				Log.v("22",""+"22"+ex.getMessage());
+				Log.v("22","22"+ex.getMessage());
 				ex.printStackTrace();
 			}
 			// onPostExecute reads the result field directly, not this returned string.
@@ -524,7 +524,7 @@ public class ShayriListAdapter extends BaseAdapter{
 			catch(Exception ex)
 			{
 				IsError=true;
-				Log.v("22",""+"22"+ex.getMessage());
+				Log.v("22","22"+ex.getMessage());
 				ex.printStackTrace();
 			}
 			return ""+result;
