@@ -266,74 +266,72 @@ public class StatusListAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String sResponse) {
 			super.onPostExecute(sResponse);
-			{
-				Utils.HideDialog(mcontext);
-				if (!IsError) {
+			Utils.HideDialog(mcontext);
+			if (!IsError) {
 
-					if (result == 1) {
+				if (result == 1) {
 
-						// The server's message text, not the tapped icon, decides whether the
-						// count goes up or down; only these exact strings change the list.
-						if (Errormessage.equals("status liked Successfully")) {
+					// The server's message text, not the tapped icon, decides whether the
+					// count goes up or down; only these exact strings change the list.
+					if (Errormessage.equals("status liked Successfully")) {
 
-							// The stored count is a decimal string. For example, "12" becomes
-							// "13", and an empty count reads as 0.
-							int FinalLikeCOunt = Integer.parseInt("0" + list.get(
-									FeedPosition).getFeedLikeCount()) + 1;
+						// The stored count is a decimal string. For example, "12" becomes
+						// "13", and an empty count reads as 0.
+						int FinalLikeCOunt = Integer.parseInt("0" + list.get(
+								FeedPosition).getFeedLikeCount()) + 1;
 
-							// Replaces the entry with a new object, copying only ID and text from
-							// the old one.
-							StatusListObj o = new StatusListObj();
+						// Replaces the entry with a new object, copying only ID and text from
+						// the old one.
+						StatusListObj o = new StatusListObj();
 
-							o.setFeedIsUserLike("1");
-							o.setFeedID(list.get(FeedPosition).getFeedID());
-							o.setFeedLikeCount(FinalLikeCOunt + "");
-							o.setFeedText(list.get(FeedPosition).getFeedText());
-							list.set(FeedPosition, o);
+						o.setFeedIsUserLike("1");
+						o.setFeedID(list.get(FeedPosition).getFeedID());
+						o.setFeedLikeCount(FinalLikeCOunt + "");
+						o.setFeedText(list.get(FeedPosition).getFeedText());
+						list.set(FeedPosition, o);
 
-							// setAdapter resets scrolling, so the first visible index and its
-							// pixel offset are saved first and restored after. For example, index
-							// 5 at top -40 comes back as the same partly scrolled row.
-							int index = listView.getFirstVisiblePosition();
-							View v = listView.getChildAt(0);
-							int top = (v == null) ? 0 : v.getTop();
-							adapter.notifyDataSetChanged();
-							listView.setAdapter(adapter);
-							listView.setSelectionFromTop(index, top);
-						}
-
-						if (Errormessage.equals("status unliked Successfully")) {
-
-							// The count never drops below zero: "0" stays 0, "3" becomes 2.
-							int FinalLikeCOunt=0;
-							if (Integer.parseInt("0" + list.get(FeedPosition)
-									.getFeedLikeCount()) != 0) {
-
-								FinalLikeCOunt = Integer.parseInt("0" + list
-										.get(FeedPosition).getFeedLikeCount()) - 1;
-							}
-
-							StatusListObj o = new StatusListObj();
-
-							o.setFeedIsUserLike("0");
-							o.setFeedID(list.get(FeedPosition).getFeedID());
-							o.setFeedLikeCount(FinalLikeCOunt + "");
-							o.setFeedText(list.get(FeedPosition).getFeedText());
-							list.set(FeedPosition, o);
-
-							int index = listView.getFirstVisiblePosition();
-							View v = listView.getChildAt(0);
-							int top = (v == null) ? 0 : v.getTop();
-							adapter.notifyDataSetChanged();
-							listView.setAdapter(adapter);
-							listView.setSelectionFromTop(index, top);
-						}
-
+						// setAdapter resets scrolling, so the first visible index and its
+						// pixel offset are saved first and restored after. For example, index
+						// 5 at top -40 comes back as the same partly scrolled row.
+						int index = listView.getFirstVisiblePosition();
+						View v = listView.getChildAt(0);
+						int top = (v == null) ? 0 : v.getTop();
+						adapter.notifyDataSetChanged();
+						listView.setAdapter(adapter);
+						listView.setSelectionFromTop(index, top);
 					}
 
-				} else {
-					Utils.ShowToastMessage(mcontext, "Please try again..");
+					if (Errormessage.equals("status unliked Successfully")) {
+
+						// The count never drops below zero: "0" stays 0, "3" becomes 2.
+						int FinalLikeCOunt=0;
+						if (Integer.parseInt("0" + list.get(FeedPosition)
+								.getFeedLikeCount()) != 0) {
+
+							FinalLikeCOunt = Integer.parseInt("0" + list
+									.get(FeedPosition).getFeedLikeCount()) - 1;
+						}
+
+						StatusListObj o = new StatusListObj();
+
+						o.setFeedIsUserLike("0");
+						o.setFeedID(list.get(FeedPosition).getFeedID());
+						o.setFeedLikeCount(FinalLikeCOunt + "");
+						o.setFeedText(list.get(FeedPosition).getFeedText());
+						list.set(FeedPosition, o);
+
+						int index = listView.getFirstVisiblePosition();
+						View v = listView.getChildAt(0);
+						int top = (v == null) ? 0 : v.getTop();
+						adapter.notifyDataSetChanged();
+						listView.setAdapter(adapter);
+						listView.setSelectionFromTop(index, top);
+					}
+
 				}
+
+			} else {
+				Utils.ShowToastMessage(mcontext, "Please try again..");
 			}
 
 		}

@@ -180,40 +180,38 @@ public class AboutUsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(String sResponse) {
 			super.onPostExecute(sResponse);
-			{
-				Utils.HideDialog(getActivity());
-				if (!IsError) {
+			Utils.HideDialog(getActivity());
+			if (!IsError) {
 
-					if (result == 1) {
-						
-						// Only a non-empty value replaces the cache, so an empty reply keeps the
-						// earlier text.
-						if (userMessage != null & !userMessage.equals("")) {
-							Prefrences.Write(ct, "ABOUTTEXT", userMessage);
-							mainText.setText(userMessage);
-						}
-						// Same for the image URL; loader options are set up before each load.
-						if (ImageURL != null & !ImageURL.equals("")) {
-							Prefrences.Write(ct, "ABOUTIMAGE", ImageURL);
-							UniversalImageLoader
-									.initUniversalImageLoaderOptions();
-							UniversalImageLoader.loadImageFromURI(imagView,
-									ImageURL, loader_view);
-						}
-
+				if (result == 1) {
+					
+					// Only a non-empty value replaces the cache, so an empty reply keeps the
+					// earlier text.
+					if (userMessage != null && !userMessage.equals("")) {
+						Prefrences.Write(ct, "ABOUTTEXT", userMessage);
+						mainText.setText(userMessage);
 					}
-					// A reply of 0 hides both frames even when cached content was showing; values
-					// other than 0 and 1 change nothing.
-					if (result == 0) {
-						imageFrame.setVisibility(View.GONE);
-						textFrame.setVisibility(View.GONE);
-						Utils.ShowToastMessage(getActivity(),
-								"Please try again..");
+					// Same for the image URL; loader options are set up before each load.
+					if (ImageURL != null && !ImageURL.equals("")) {
+						Prefrences.Write(ct, "ABOUTIMAGE", ImageURL);
+						UniversalImageLoader
+								.initUniversalImageLoaderOptions();
+						UniversalImageLoader.loadImageFromURI(imagView,
+								ImageURL, loader_view);
 					}
 
-				} else {
-					Utils.ShowToastMessage(getActivity(), "Please try again..");
 				}
+				// A reply of 0 hides both frames even when cached content was showing; values
+				// other than 0 and 1 change nothing.
+				if (result == 0) {
+					imageFrame.setVisibility(View.GONE);
+					textFrame.setVisibility(View.GONE);
+					Utils.ShowToastMessage(getActivity(),
+							"Please try again..");
+				}
+
+			} else {
+				Utils.ShowToastMessage(getActivity(), "Please try again..");
 			}
 
 		}
