@@ -137,7 +137,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 
 			// Find id of all layout elements
 
-			v.iconBookMark = (ImageView) row
+			v.shayriImage = (ImageView) row
 					.findViewById(R.id.main_shayri_image);
 			v.shayyriText = (TextView) row.findViewById(R.id.main_shayri_text);
 			v.likeText = (TextView) row.findViewById(R.id.like_count_view);
@@ -157,7 +157,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		// load image; an empty URL makes no request, and the loader only clears the recycled
 		// row's image
 		UniversalImageLoader
-				.loadImageFromURI(v.iconBookMark, list.get(position)
+				.loadImageFromURI(v.shayriImage, list.get(position)
 						.getFeedImageUrl(), v.loaderbar);
 		// check that shayri is favourite or not on the basis of user defined
 		// value
@@ -213,10 +213,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 					String UserDeviceID = Utils.getDeviceID(mcontext);
 					// The position is fixed now and read again in onPostExecute after the response
 					// arrives.
-					LikeUnlikeShayrijsontask al = new LikeUnlikeShayrijsontask(
+					LikeUnlikeShayrijsontask task = new LikeUnlikeShayrijsontask(
 							UserDeviceID, list.get(position).getFeedID(),
 							position);
-					al.execute();
+					task.execute();
 
 				} else {
 					Utils.ShowToastMessage(mcontext,
@@ -258,10 +258,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 				// check weather network connection is available or not
 				if (NetworkConnection.isConnected(mcontext)) {
 					like(v);
-					myAsyncTask al = new myAsyncTask(list.get(position)
+					myAsyncTask task = new myAsyncTask(list.get(position)
 							.getFeedImageUrl());
 
-					al.execute();
+					task.execute();
 				} else {
 					Utils.ShowToastMessage(mcontext,
 							"Please check network connection..");
@@ -276,10 +276,10 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (NetworkConnection.isConnected(mcontext)) {
 					like(v);
 					String UserDeviceID = Utils.getDeviceID(mcontext);
-					FavoriteUnfavShayrijsontask al = new FavoriteUnfavShayrijsontask(
+					FavoriteUnfavShayrijsontask task = new FavoriteUnfavShayrijsontask(
 							UserDeviceID, list.get(position).getFeedID(),
 							position);
-					al.execute();
+					task.execute();
 
 				} else {
 					Utils.ShowToastMessage(mcontext,
@@ -309,7 +309,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		 * Stays 0 unless a response element is parsed, so a failed request returns "0".
 		 */
 		int result;
-		String Errormessage;
+		String message;
 
 		public FavoriteUnfavShayrijsontask(String deviceid, String shayriid,
 				int postion) {
@@ -366,11 +366,11 @@ public class FavouriteListAdapter extends BaseAdapter {
 					JSONObject jsobj = jsarray.getJSONObject(i);
 					// get success value from json array
 					result = jsobj.getInt("success");
-					// msg is read only when success is 1, so Errormessage is non-null whenever
+					// msg is read only when success is 1, so message is non-null whenever
 					// result is "1".
 					if (result == 1) {
 						// get message from json array
-						Errormessage = jsobj.getString("msg");
+						message = jsobj.getString("msg");
 					}
 
 				}
@@ -394,22 +394,22 @@ public class FavouriteListAdapter extends BaseAdapter {
 				if (result.equals("1")) {
 					// The exact server text decides the branch; any other msg leaves the list
 					// unchanged.
-					if (Errormessage.equals("Shayri favourited Successfully")) {
+					if (message.equals("Shayri favourited Successfully")) {
 						Utils.ShowToastMessage(mcontext, "Add to favourite");
 
 						// A new object copies every field and only the bookmark flag changes to
 						// "1".
-						ShayriListObj slg = new ShayriListObj();
-						slg.setFeedIsUserLike(list.get(FeedPosition)
+						ShayriListObj obj = new ShayriListObj();
+						obj.setFeedIsUserLike(list.get(FeedPosition)
 								.getFeedIsUserLike());
-						slg.setFeedID(list.get(FeedPosition).getFeedID());
-						slg.setFeedLikeCount(list.get(FeedPosition)
+						obj.setFeedID(list.get(FeedPosition).getFeedID());
+						obj.setFeedLikeCount(list.get(FeedPosition)
 								.getFeedLikeCount());
-						slg.setFeedText(list.get(FeedPosition).getFeedText());
-						slg.setFeedIsUserBookmarK("1");
-						slg.setFeedImageUrl(list.get(FeedPosition)
+						obj.setFeedText(list.get(FeedPosition).getFeedText());
+						obj.setFeedIsUserBookmarK("1");
+						obj.setFeedImageUrl(list.get(FeedPosition)
 								.getFeedImageUrl());
-						list.set(FeedPosition, slg);
+						list.set(FeedPosition, obj);
 						// Scroll offset is captured before setAdapter, which returns the list to
 						// the top, and restored right after.
 						int index = listView.getFirstVisiblePosition();
@@ -420,7 +420,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 						listView.setAdapter(adapter);
 						listView.setSelectionFromTop(index, top);
 					}
-					if (Errormessage
+					if (message
 							.equals("Shayri unfavourited Successfully")) {
 						Utils.ShowToastMessage(mcontext, "Remove from favourite");
 						// Removal shifts every later item down one index, and positions held by
@@ -465,7 +465,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		String UserDeviceID, ShayriId;
 		int FeedPosition;
 		int result;
-		String Errormessage;
+		String message;
 
 		public LikeUnlikeShayrijsontask(String deviceid, String shayriid,
 				int postion) {
@@ -523,7 +523,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 					result = jsobj.getInt("success");
 					if (result == 1) {
 						// get message from json array
-						Errormessage = jsobj.getString("msg");
+						message = jsobj.getString("msg");
 					}
 
 				}
@@ -542,21 +542,21 @@ public class FavouriteListAdapter extends BaseAdapter {
 			Utils.HideDialog(mcontext);
 			if (IsError == false) {
 				if (result.equals("1")) {
-					if (Errormessage.equals("shayri liked Successfully")) {
+					if (message.equals("shayri liked Successfully")) {
 						// The count is stored as a string and parses as an integer; "5"
 						// becomes "6", and an empty count reads as 0.
-						int like = Integer.parseInt("0" + list.get(FeedPosition)
+						int feedCount = Integer.parseInt("0" + list.get(FeedPosition)
 								.getFeedLikeCount()) + 1;
-						ShayriListObj slg = new ShayriListObj();
-						slg.setFeedIsUserLike("1");
-						slg.setFeedID(list.get(FeedPosition).getFeedID());
-						slg.setFeedLikeCount("" + like);
-						slg.setFeedText(list.get(FeedPosition).getFeedText());
-						slg.setFeedIsUserBookmarK(list.get(FeedPosition)
+						ShayriListObj obj = new ShayriListObj();
+						obj.setFeedIsUserLike("1");
+						obj.setFeedID(list.get(FeedPosition).getFeedID());
+						obj.setFeedLikeCount("" + feedCount);
+						obj.setFeedText(list.get(FeedPosition).getFeedText());
+						obj.setFeedIsUserBookmarK(list.get(FeedPosition)
 								.getFeedIsUserBookmarK());
-						slg.setFeedImageUrl(list.get(FeedPosition)
+						obj.setFeedImageUrl(list.get(FeedPosition)
 								.getFeedImageUrl());
-						list.set(FeedPosition, slg);
+						list.set(FeedPosition, obj);
 						int index = listView.getFirstVisiblePosition();
 						View v = listView.getChildAt(0);
 						int top = (v == null) ? 0 : v.getTop();
@@ -565,29 +565,29 @@ public class FavouriteListAdapter extends BaseAdapter {
 						listView.setAdapter(adapter);
 						listView.setSelectionFromTop(index, top);
 					}
-					if (Errormessage.equals("shayri unliked Successfully")) {
-						int g = 0;
+					if (message.equals("shayri unliked Successfully")) {
+						int feedCount = 0;
 
 						// Unliking never goes below zero: "0" stays "0", "5" becomes "4".
 						if (Integer.parseInt("0" + list.get(FeedPosition)
 								.getFeedLikeCount()) == 0) {
-							g = 0;
+							feedCount = 0;
 						} else {
-							g = Integer.parseInt("0" + list.get(FeedPosition)
+							feedCount = Integer.parseInt("0" + list.get(FeedPosition)
 									.getFeedLikeCount()) - 1;
 						}
 						// Rebuilt like the like branch, with the like flag set to "0" and the
 						// other fields copied.
-						ShayriListObj sl = new ShayriListObj();
-						sl.setFeedIsUserLike("0");
-						sl.setFeedID(list.get(FeedPosition).getFeedID());
-						sl.setFeedLikeCount("" + g);
-						sl.setFeedText(list.get(FeedPosition).getFeedText());
-						sl.setFeedIsUserBookmarK(list.get(FeedPosition)
+						ShayriListObj obj = new ShayriListObj();
+						obj.setFeedIsUserLike("0");
+						obj.setFeedID(list.get(FeedPosition).getFeedID());
+						obj.setFeedLikeCount("" + feedCount);
+						obj.setFeedText(list.get(FeedPosition).getFeedText());
+						obj.setFeedIsUserBookmarK(list.get(FeedPosition)
 								.getFeedIsUserBookmarK());
-						sl.setFeedImageUrl(list.get(FeedPosition)
+						obj.setFeedImageUrl(list.get(FeedPosition)
 								.getFeedImageUrl());
-						list.set(FeedPosition, sl);
+						list.set(FeedPosition, obj);
 
 						int index = listView.getFirstVisiblePosition();
 						View v = listView.getChildAt(0);
@@ -617,7 +617,7 @@ public class FavouriteListAdapter extends BaseAdapter {
 		public ImageView DownBtn;
 		public TextView likeText;
 		public TextView shayyriText;
-		public ImageView iconBookMark;
+		public ImageView shayriImage;
 		public ProgressBar loaderbar;
 
 	}

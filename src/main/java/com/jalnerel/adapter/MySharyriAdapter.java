@@ -179,7 +179,7 @@ public class MySharyriAdapter extends BaseAdapter{
 	}	
 	public class DeleteShayrijsontask extends AsyncTask<String, Integer, String>
 	{
-		String SloganMainValue="",Errormessage;
+		String SloganMainValue="",message;
 		int FeedPosition;
 		boolean IsError=false;
 	     int result;
@@ -224,7 +224,7 @@ public class MySharyriAdapter extends BaseAdapter{
 			if(result==1)
 			{	
 				// msg is read only when success is 1, so it stays null otherwise.
-				Errormessage=jsobj.getString("msg");
+				message=jsobj.getString("msg");
 				
 			}
 			}catch (Exception e) {
@@ -245,7 +245,7 @@ public class MySharyriAdapter extends BaseAdapter{
 			{
 				// result is checked first so a null msg is never compared, and any other msg
 				// removes nothing and shows nothing.
-				if(result==1 && Errormessage.equals("Shayri Deleted Successfully"))
+				if(result==1 && message.equals("Shayri Deleted Successfully"))
 				{
 					Utils.ShowToastMessage(mcontext, "Remove from list");
 					list.remove(FeedPosition);

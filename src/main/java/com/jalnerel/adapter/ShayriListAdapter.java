@@ -88,7 +88,7 @@ public class ShayriListAdapter extends BaseAdapter{
 	public static class ViewHOlder
 	{
 		 public TextView shayyriText,likeText;
-		 public ImageView iconBookMark,likeButton,FavrouiteBtn,CopyTextBtn,DownBtn;
+		 public ImageView shayriImage,likeButton,FavrouiteBtn,CopyTextBtn,DownBtn;
 		 public ProgressBar loaderbar;
 	}
 	@Override
@@ -99,7 +99,7 @@ public class ShayriListAdapter extends BaseAdapter{
 			v = new ViewHOlder();
 			LayoutInflater inflater=(LayoutInflater)mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row=inflater.inflate(R.layout.shayri_list_view_item,parent, false);
-			v.iconBookMark=(ImageView)row.findViewById(R.id.main_shayri_image);
+			v.shayriImage=(ImageView)row.findViewById(R.id.main_shayri_image);
 			v.shayyriText=(TextView)row.findViewById(R.id.main_shayri_text);
 			v.likeText=(TextView)row.findViewById(R.id.like_count_view);
 			v.likeButton=(ImageView)row.findViewById(R.id.like_btn);
@@ -115,7 +115,7 @@ public class ShayriListAdapter extends BaseAdapter{
 		}
 		
 		// An empty URL makes no request; the loader then only clears what a recycled row showed.
-		UniversalImageLoader.loadImageFromURI(v.iconBookMark,list.get(position).getFeedImageUrl(),v.loaderbar);
+		UniversalImageLoader.loadImageFromURI(v.shayriImage,list.get(position).getFeedImageUrl(),v.loaderbar);
 		// Only the exact strings "1" and "0" change the bookmark and like icons.
 		if(list.get(position).getFeedIsUserBookmarK().equals("1"))
 		{
@@ -328,18 +328,18 @@ public class ShayriListAdapter extends BaseAdapter{
 		
 		int result;
 		String SloganMainValue="";
-		String Errormessage;
+		String message;
 		boolean IsError=false;
 		String  UserDeviceID,ShayriId;
 		int FeedPosition;
-		View  viwv;
+		View  view;
 		ImageView img;
-		public LikeUnlikeShayrijsontask(String deviceID,String ShayriId,int list,View v,ImageView imgv)
+		public LikeUnlikeShayrijsontask(String deviceID,String ShayriId,int position,View v,ImageView imgv)
 		{
 			this.UserDeviceID=deviceID;
 			this.ShayriId=ShayriId;
-			this.FeedPosition=list;
-			this.viwv=v;
+			this.FeedPosition=position;
+			this.view=v;
 			this.img=imgv;
 		}
 		@Override
@@ -376,7 +376,7 @@ public class ShayriListAdapter extends BaseAdapter{
 					result=jsobj.getInt("success");
 					if(result==1)
 					{
-						Errormessage=jsobj.getString("msg");
+						message=jsobj.getString("msg");
 					}
 				}
 			}
@@ -400,7 +400,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				if(this.result==1)
 				{
 					// Messages are matched exactly; any other text leaves the list unchanged.
-					if(Errormessage.equals("shayri liked Successfully"))
+					if(message.equals("shayri liked Successfully"))
 					{
 						
 						// The stored count is a decimal integer string, for example "5" becomes "6";
@@ -430,7 +430,7 @@ public class ShayriListAdapter extends BaseAdapter{
 						listView.setSelectionFromTop(index, top);
 												
 					}
-					if(Errormessage.equals("shayri unliked Successfully"))
+					if(message.equals("shayri unliked Successfully"))
 					{
 						int feedCount=0;
 						// The count never drops below zero: "0" stays 0 and "3" becomes 2.
@@ -473,18 +473,18 @@ public class ShayriListAdapter extends BaseAdapter{
 		
 		int result;
 		String SloganMainValue="";
-		String Errormessage;
+		String message;
 		boolean IsError=false;
 		String  UserDeviceID,ShayriId;
 		int FeedPosition;
-		View  viwv;
+		View  view;
 		ImageView img;
-		public FavoriteUnfavShayrijsontask(String deviceID,String ShayriId,int list,View v,ImageView imgv)
+		public FavoriteUnfavShayrijsontask(String deviceID,String ShayriId,int position,View v,ImageView imgv)
 		{
 			this.UserDeviceID=deviceID;
 			this.ShayriId=ShayriId;
-			this.FeedPosition=list;
-			this.viwv=v;
+			this.FeedPosition=position;
+			this.view=v;
 			this.img=imgv;
 		}
 		@Override
@@ -517,7 +517,7 @@ public class ShayriListAdapter extends BaseAdapter{
 					result=jsobj.getInt("success");
 					if(result==1)
 					{
-						Errormessage=jsobj.getString("msg");
+						message=jsobj.getString("msg");
 					}
 				}
 			}
@@ -539,7 +539,7 @@ public class ShayriListAdapter extends BaseAdapter{
 				{
 					// As with likes, only these exact server messages update the row and show the
 					// toast.
-					if(Errormessage.equals("Shayri favourited Successfully"))
+					if(message.equals("Shayri favourited Successfully"))
 					{
 						Utils.ShowToastMessage(mcontext, "Add to favourite");
 						ShayriListObj  obj=new ShayriListObj();
@@ -559,7 +559,7 @@ public class ShayriListAdapter extends BaseAdapter{
 						listView.setSelectionFromTop(index, top);
 
 					}
-					if(Errormessage.equals("Shayri unfavourited Successfully"))
+					if(message.equals("Shayri unfavourited Successfully"))
 					{
 						Utils.ShowToastMessage(mcontext, "Remove from favourite");
 						ShayriListObj  obj=new ShayriListObj();

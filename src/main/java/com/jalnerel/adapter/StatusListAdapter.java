@@ -169,10 +169,10 @@ public class StatusListAdapter extends BaseAdapter {
 					String UserDeviceId = Utils.getDeviceID(mcontext);
 					// The position is sent with the task so the result updates that index when it
 					// finishes.
-					LikeUnlikeStatusjsontask fsp = new LikeUnlikeStatusjsontask(
+					LikeUnlikeStatusjsontask task = new LikeUnlikeStatusjsontask(
 							UserDeviceId, list.get(position).getFeedID(),
 							position);
-					fsp.execute();
+					task.execute();
 				} else {
 					Utils.ShowToastMessage(mcontext,
 							"Please check network connection..");
@@ -188,7 +188,7 @@ public class StatusListAdapter extends BaseAdapter {
 			AsyncTask<String, Integer, String> {
 
 		int result;
-		String SloganMainValue = "", Errormessage;
+		String SloganMainValue = "", message;
 		boolean IsError = false;
 		String UserDeviceID;
 		String ShayriId;
@@ -241,14 +241,14 @@ public class StatusListAdapter extends BaseAdapter {
 				System.out.println("#####object=" + object);
 
 				JSONArray jsarray = new JSONArray(object);
-				// result keeps the value from the last array element, and Errormessage keeps the
+				// result keeps the value from the last array element, and message keeps the
 				// msg of the last element whose success was 1.
 				for (int t = 0; t < jsarray.length(); t++) {
 					JSONObject jsobj = jsarray.getJSONObject(t);// parse main
 																// node
 					result = jsobj.getInt("success");
 					if (result == 1) {
-						Errormessage = jsobj.getString("msg");
+						message = jsobj.getString("msg");
 					}
 				}
 
@@ -273,11 +273,11 @@ public class StatusListAdapter extends BaseAdapter {
 
 					// The server's message text, not the tapped icon, decides whether the
 					// count goes up or down; only these exact strings change the list.
-					if (Errormessage.equals("status liked Successfully")) {
+					if (message.equals("status liked Successfully")) {
 
 						// The stored count is a decimal string. For example, "12" becomes
 						// "13", and an empty count reads as 0.
-						int FinalLikeCOunt = Integer.parseInt("0" + list.get(
+						int feedCount = Integer.parseInt("0" + list.get(
 								FeedPosition).getFeedLikeCount()) + 1;
 
 						// Replaces the entry with a new object, copying only ID and text from
@@ -286,7 +286,7 @@ public class StatusListAdapter extends BaseAdapter {
 
 						o.setFeedIsUserLike("1");
 						o.setFeedID(list.get(FeedPosition).getFeedID());
-						o.setFeedLikeCount(FinalLikeCOunt + "");
+						o.setFeedLikeCount(feedCount + "");
 						o.setFeedText(list.get(FeedPosition).getFeedText());
 						list.set(FeedPosition, o);
 
@@ -301,14 +301,14 @@ public class StatusListAdapter extends BaseAdapter {
 						listView.setSelectionFromTop(index, top);
 					}
 
-					if (Errormessage.equals("status unliked Successfully")) {
+					if (message.equals("status unliked Successfully")) {
 
 						// The count never drops below zero: "0" stays 0, "3" becomes 2.
-						int FinalLikeCOunt=0;
+						int feedCount=0;
 						if (Integer.parseInt("0" + list.get(FeedPosition)
 								.getFeedLikeCount()) != 0) {
 
-							FinalLikeCOunt = Integer.parseInt("0" + list
+							feedCount = Integer.parseInt("0" + list
 									.get(FeedPosition).getFeedLikeCount()) - 1;
 						}
 
@@ -316,7 +316,7 @@ public class StatusListAdapter extends BaseAdapter {
 
 						o.setFeedIsUserLike("0");
 						o.setFeedID(list.get(FeedPosition).getFeedID());
-						o.setFeedLikeCount(FinalLikeCOunt + "");
+						o.setFeedLikeCount(feedCount + "");
 						o.setFeedText(list.get(FeedPosition).getFeedText());
 						list.set(FeedPosition, o);
 

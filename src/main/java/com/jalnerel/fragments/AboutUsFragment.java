@@ -97,8 +97,8 @@ public class AboutUsFragment extends Fragment {
 			noNetwork.setVisibility(View.GONE);
 			textFrame.setVisibility(View.VISIBLE);
 			imageFrame.setVisibility(View.VISIBLE);
-			GetAboutjsontask fsp = new GetAboutjsontask();
-			fsp.execute();
+			GetAboutjsontask task = new GetAboutjsontask();
+			task.execute();
 		}
 
 		noNetwork.setOnClickListener(new View.OnClickListener() {
@@ -109,8 +109,8 @@ public class AboutUsFragment extends Fragment {
 					noNetwork.setVisibility(View.GONE);
 					textFrame.setVisibility(View.VISIBLE);
 					imageFrame.setVisibility(View.VISIBLE);
-					GetAboutjsontask fsp = new GetAboutjsontask();
-					fsp.execute();
+					GetAboutjsontask task = new GetAboutjsontask();
+					task.execute();
 				} else {
 					noNetwork.setVisibility(View.VISIBLE);
 					textFrame.setVisibility(View.GONE);
@@ -125,7 +125,7 @@ public class AboutUsFragment extends Fragment {
 	}
 
 	public class GetAboutjsontask extends AsyncTask<String, Integer, String> {
-		String Errormessage;
+		String message;
 		int result;
 		String ImageURL;
 		String SloganMainValue = "", userMessage;

@@ -247,7 +247,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         String SloganMainValue = "";
 		boolean IsError = false;
 		String UserDeviceID, UserEnterShayri;
-		String Errormessage;
+		String message;
 		public AddShayrijsontask(String UserID, String Shayri)
 		{
 			UserDeviceID = UserID;
@@ -299,7 +299,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 					
 	                if(result==1)
 	                {
-	                	Errormessage = jsmain.getString("msg");
+	                	message = jsmain.getString("msg");
 	                }
 	                
 				} catch (Exception e) {
@@ -320,7 +320,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	            // A reload happens only when success is 1 and msg matches this exact text. Any
 	            // other msg with success 1 leaves the entered text in place and loads nothing. A
 	            // missing msg makes getString throw, so IsError is set.
-	            if (result==1 && Errormessage.equals("Shayri Sent Successfully"))
+	            if (result==1 && message.equals("Shayri Sent Successfully"))
 	            {
 	            	enterText.setText("");
 	        		minimumlist = 0;
@@ -363,7 +363,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         String SloganMainValue = "";
 		boolean IsError = false;
 		String UserDeviceID, minvalue, maxvalue, UserLat, UserLong, UserAddress;
-		String Errormessage;
+		String message;
 		ArrayList<MyShayriObj> newList = new ArrayList<MyShayriObj>();
 		public GetShayrijsontask(String UserID,String min,String max)
 		{
@@ -516,7 +516,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         String SloganMainValue = "";
 		boolean IsError = false;
 		String UserDeviceID, minvalue, maxvalue, UserLat, UserLong, UserAddress;
-		String Errormessage;
+		String message;
 		ArrayList<MyShayriObj> moreList = new ArrayList<MyShayriObj>();
 		
 
