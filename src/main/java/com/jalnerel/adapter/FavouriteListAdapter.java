@@ -674,8 +674,6 @@ public class FavouriteListAdapter extends BaseAdapter {
 						+ "shayriemehfil.jpg");
 				FileOutputStream fileOutput = new FileOutputStream(file);
 				InputStream inputStream = urlConnection.getInputStream();
-				int totalSize = urlConnection.getContentLength();
-				int downloadedSize = 0;
 
 				// Copies in 1024-byte chunks until read reports end of stream.
 				byte[] buffer = new byte[1024];
@@ -688,8 +686,6 @@ public class FavouriteListAdapter extends BaseAdapter {
 					// add the data in the buffer to the file in the file output
 					// stream (the file on the sd card
 					fileOutput.write(buffer, 0, bufferLength);
-					// add up the size so we know how much is downloaded
-					downloadedSize += bufferLength;
 
 				}
 				fileOutput.close();

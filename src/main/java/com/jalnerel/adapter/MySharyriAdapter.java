@@ -312,14 +312,11 @@ public class MySharyriAdapter extends BaseAdapter{
 				File file = new File(SDCardRoot,formatter.format(now)+"mehfileshayri.jpg");
 				FileOutputStream fileOutput = new FileOutputStream(file);
 				InputStream inputStream = urlConnection.getInputStream();
-				urlConnection.getContentLength();
-				int downloadedSize = 0;
 				byte[] buffer = new byte[1024];
 				int bufferLength = 0;
 				// This copies up to 1024 bytes per read until the stream reports no more data.
 				while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
 				}
 				fileOutput.close();
 			} catch (MalformedURLException e) {

@@ -293,8 +293,6 @@ public class ShayriListAdapter extends BaseAdapter{
 
 				FileOutputStream fileOutput = new FileOutputStream(file);
 				InputStream inputStream = urlConnection.getInputStream();
-				int totalSize = urlConnection.getContentLength();
-				int downloadedSize = 0;
 				byte[] buffer = new byte[1024];
 
 				int bufferLength = 0;
@@ -302,7 +300,6 @@ public class ShayriListAdapter extends BaseAdapter{
 				// non-empty.
 				while ( (bufferLength = inputStream.read(buffer)) > 0 ) {
 					fileOutput.write(buffer, 0, bufferLength);
-					downloadedSize += bufferLength;
 				}
 				fileOutput.close();
 

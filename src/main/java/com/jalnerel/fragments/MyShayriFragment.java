@@ -51,8 +51,6 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	public String deviceID;
 
 	public ArrayList<MyShayriObj> shayriList;
-	
-	MyShayriObj obj;
 
 	ImageView sendIcon;
 	EditText enterText;
@@ -269,12 +267,10 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected String doInBackground(String... params) 
         {
-			HttpClient httpclient;
-			httpclient = new DefaultHttpClient();
-			HttpPost httppost;
+			HttpClient httpclient = new DefaultHttpClient();
 			// The action parameter is appended straight onto Httpurlpath.httpurl, with no
 			// separator added here.
-			httppost = new HttpPost(Httpurlpath.httpurl + "action=addShayri");
+			HttpPost httppost = new HttpPost(Httpurlpath.httpurl + "action=addShayri");
 			try {
 					List<NameValuePair> nameValuePairs = new ArrayList<>(7);
 					nameValuePairs.add(new BasicNameValuePair("deviceid",UserDeviceID));
@@ -387,10 +383,8 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected String doInBackground(String... params) 
         {
-			HttpClient httpclient;
-			httpclient = new DefaultHttpClient();
-			HttpPost httppost;
-			httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
 			try {
 					// The rows go into the task's own list, which onPostExecute makes the shared
 					// list only on success. The adapter built there holds it, and
@@ -426,9 +420,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	                	{
 	                		
 	                		for (int i = 0; i < jsArray.length(); i++) {
-	                			// A new object is created for each element, so each list entry is
-	                			// distinct even though the field obj is reused.
-	                			obj = new MyShayriObj();
+	                			MyShayriObj obj = new MyShayriObj();
 	                			JSONObject jsObj = jsArray.getJSONObject(i);
 	
 	                			obj.setMySID(jsObj.getString("shayriid"));
@@ -544,10 +536,8 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
         @Override
         protected String doInBackground(String... params) 
         {
-			HttpClient httpclient;
-			httpclient = new DefaultHttpClient();
-			HttpPost httppost;
-			httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
+			HttpClient httpclient = new DefaultHttpClient();
+			HttpPost httppost = new HttpPost(Httpurlpath.httpurl + "action=getShayri");
 			try {
 					List<NameValuePair> nameValuePairs = new ArrayList<>(7);
 					nameValuePairs.add(new BasicNameValuePair("deviceid",UserDeviceID));
@@ -577,7 +567,7 @@ public class MyShayriFragment extends Fragment implements SwipeRefreshLayout.OnR
 	                	{
 	                		
 	                		for (int i = 0; i < jsArray.length(); i++) {
-	                			obj = new MyShayriObj();
+	                			MyShayriObj obj = new MyShayriObj();
 	                			JSONObject jsObj = jsArray.getJSONObject(i);
 	
 	                			obj.setMySID(jsObj.getString("shayriid"));
